@@ -396,9 +396,9 @@ class DefaultActionHandler implements EventListener, Nbrs {
 
 		if (de.getAltKey()) {
 			long chr = de.getCharCode();
-			// shift the character code down by 32 when shift is not held
+			// shift the character code up by 32, to lower case, when shift is not held
 			if (!de.getShiftKey() && chr >= 'A' && chr <= ']') {
-				chr -= 32;
+				chr += 32;
 			}
 
 			if (focusManager.processAccessKey(chr)) {
@@ -428,9 +428,9 @@ class DefaultActionHandler implements EventListener, Nbrs {
 			if (p.x < sx) {
 				newX = p.x;
 			} else {
-				// Keeps a 5 pixel margin on the right. For example, p.x=900, sx=0 and pw=800 give
-				// newX=105.
-				newX = 5 + p.x - pw;
+				// Adds the box width so the right edge becomes visible. For example, p.x=900, sx=0,
+				// pw=800 and width=50 give newX=150.
+				newX = box.width + p.x - pw;
 			}
 		}
 

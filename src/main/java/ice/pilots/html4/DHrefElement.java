@@ -1,0 +1,4 @@
+package ice.pilots.html4;
+
+class DHrefElement extends DElement {
+}

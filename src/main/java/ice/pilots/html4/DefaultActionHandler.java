@@ -209,7 +209,7 @@ class DefaultActionHandler implements EventListener, Nbrs {
 			if (target instanceof DElement && ((DElement) target).isFocusable()) {
 				break;
 			}
-			target = (DNode) DDocument.getEventChainParent(target, de);
+			target = DDocument.getEventChainParent(target, de);
 		}
 
 		focusManager.setFocusedBox(target);
@@ -220,7 +220,7 @@ class DefaultActionHandler implements EventListener, Nbrs {
 			if (n.getNameId() == 15) {
 				return n;
 			}
-			n = (DNode) n.getParentNode();
+			n = n.getParentNode();
 		}
 		return null;
 	}
@@ -489,7 +489,7 @@ class DefaultActionHandler implements EventListener, Nbrs {
 					inputMouseAction(de, (DInputElement) n);
 					return;
 			}
-			n = (DNode) DDocument.getEventChainParent(n, de);
+			n = DDocument.getEventChainParent(n, de);
 		}
 	}
 
@@ -520,7 +520,7 @@ class DefaultActionHandler implements EventListener, Nbrs {
 				mouseMoveUpdate = true;
 			}
 			// resolve against the document
-			DDocument doc = (DDocument) pilot.getDDocument();
+			DDocument doc = pilot.getDDocument();
 			loc = doc.resolveUrl(loc);
 			// now do things based on the event
 			switch (domEvent.typeId) {

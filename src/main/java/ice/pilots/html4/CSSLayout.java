@@ -2,6 +2,8 @@
 // height (px) of its style attribute times the zoom; a node's bounding box takes in its children's.
 package ice.pilots.html4;
 
+import ice.dombase.Nbrs;
+
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.List;
@@ -16,9 +18,9 @@ class CSSLayout {
 
 	void findBoundingBox(DNode node, Rectangle box) {
 		box.setBounds(0, 0, -1, -1);
-		node.walk(DElement.class).filter(e -> e.attributes[105] != null).forEach(e -> {
+		node.walk(DElement.class).filter(e -> e.attributes[Nbrs.STYLE] != null).forEach(e -> {
 			int[] v = new int[4];
-			Matcher m = BOX.matcher(e.attributes[105]);
+			Matcher m = BOX.matcher(e.attributes[Nbrs.STYLE]);
 			while (m.find()) {
 				v[List.of("left", "top", "width", "height").indexOf(m.group(1))] = Integer.parseInt(m.group(2)) * zoom / 100;
 			}

@@ -38,8 +38,8 @@ class DDocument extends DNode {
 		node.text = e.text();
 		for (Element c : e.children()) {
 			int t = nameId(c.tagName());
-			DElement el = t == 1 || t == 6 ? new DHrefElement() : t == 46 ? new DImageElement()
-					: t == 15 || t == 47 ? new DInputElement() : t == 32 ? new DFormElement() : new DElement();
+			DElement el = t == A || t == AREA ? new DHrefElement() : t == IMG ? new DImageElement()
+					: t == BUTTON || t == INPUT ? new DInputElement() : t == FORM ? new DFormElement() : new DElement();
 			el.tagId = t;
 			el.parent = node;
 			node.children.add(el);
@@ -62,7 +62,7 @@ class DDocument extends DNode {
 	}
 
 	String getBaseTarget() {
-		return walk(DElement.class).filter(e -> e.tagId == 8).map(e -> e.attributes[108])
+		return walk(DElement.class).filter(e -> e.tagId == BASE).map(e -> e.attributes[TARGET])
 				.filter(Objects::nonNull).findFirst().orElse(null);
 	}
 
@@ -81,6 +81,6 @@ class DDocument extends DNode {
 	}
 
 	DElement getElementById(String id) {
-		return walk(DElement.class).filter(e -> id.equals(e.attributes[50])).findFirst().orElse(null);
+		return walk(DElement.class).filter(e -> id.equals(e.attributes[ID])).findFirst().orElse(null);
 	}
 }

@@ -9,7 +9,8 @@ class DElement extends DNode {
 	}
 
 	boolean isFocusable() {
-		return (tagId == 1 || tagId == 6) && attributes[46] != null || tagId == 15 || tagId == 71 || tagId == 82
-				|| tagId == 47 && !"hidden".equalsIgnoreCase(attributes[111]) || attributes[107] != null;
+		return (tagId == A || tagId == AREA) && attributes[HREF] != null || tagId == BUTTON || tagId == SELECT
+				|| tagId == TEXTAREA || tagId == INPUT && !"hidden".equalsIgnoreCase(attributes[TYPE])
+				|| attributes[TABINDEX] != null;
 	}
 }

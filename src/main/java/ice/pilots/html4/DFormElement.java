@@ -11,7 +11,7 @@ class DFormElement extends DElement {
 	void submit(DInputElement by, int x, int y) {
 		StringJoiner query = new StringJoiner("&");
 		walk(DInputElement.class).forEach(input -> {
-			String name = input.attributes[63], type = input.getType(), value = input.attributes[114];
+			String name = input.attributes[NAME], type = input.getType(), value = input.attributes[VALUE];
 			boolean check = type.matches("checkbox|radio");
 			if (name == null || check && !input.isChecked()
 					|| type.matches("submit|image|reset|button") && input != by) {
@@ -25,7 +25,7 @@ class DFormElement extends DElement {
 			}
 		});
 		DDocument doc = getOwnerDocument();
-		String action = attributes[5], target = attributes[108];
+		String action = attributes[ACTION], target = attributes[TARGET];
 		doc.pilot.renderContent(doc.resolveUrl(action != null ? action : "") + "?" + query, null,
 				target != null ? target : doc.getBaseTarget());
 	}

@@ -8,12 +8,12 @@ class DInputElement extends DElement {
 	Boolean checked;
 
 	boolean isChecked() {
-		return checked != null ? checked : attributes[19] != null;
+		return checked != null ? checked : attributes[CHECKED] != null;
 	}
 
 	String getType() {
-		String type = attributes[111];
-		return type != null ? type.toLowerCase() : tagId == 15 ? "submit" : "text";
+		String type = attributes[TYPE];
+		return type != null ? type.toLowerCase() : tagId == BUTTON ? "submit" : "text";
 	}
 
 	DFormElement getDForm() {
@@ -31,7 +31,7 @@ class DInputElement extends DElement {
 			checked = !isChecked();
 		} else if (type.equals("radio")) {
 			(form != null ? form : this).walk(DInputElement.class).filter(n -> n.getType().equals("radio")
-					&& Objects.equals(n.attributes[63], attributes[63])).forEach(n -> n.checked = false);
+					&& Objects.equals(n.attributes[NAME], attributes[NAME])).forEach(n -> n.checked = false);
 			checked = true;
 		} else if (form == null) {
 			return;

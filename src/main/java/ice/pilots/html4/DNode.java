@@ -1,5 +1,7 @@
 package ice.pilots.html4;
 
+import ice.dombase.Nbrs;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +12,7 @@ import org.w3c.dom.events.Event;
 import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
 
-class DNode implements EventTarget {
+class DNode implements EventTarget, Nbrs {
 	int tagId;
 	DNode parent;
 	List<DNode> children = new ArrayList<>();

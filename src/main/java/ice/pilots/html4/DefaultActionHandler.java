@@ -216,8 +216,8 @@ class DefaultActionHandler implements EventListener, Nbrs {
 	}
 
 	private DNode getButtonBox(DNode n) {
-		while (n != null && n.getNameId() != 13) {
-			if (n.getNameId() == 15) {
+		while (n != null && n.getNameId() != BODY) {
+			if (n.getNameId() == BUTTON) {
 				return n;
 			}
 			n = n.getParentNode();
@@ -275,11 +275,11 @@ class DefaultActionHandler implements EventListener, Nbrs {
 			int nameId = dnode.getNameId();
 			// Space returns here without preventDefault, so it still reaches these elements and
 			// text or password inputs. Other focused elements get a synthetic click.
-			if (nameId == 71) {
+			if (nameId == SELECT) {
 				return;
-			} else if (nameId == 82) {
+			} else if (nameId == TEXTAREA) {
 				return;
-			} else if (nameId == 47) {
+			} else if (nameId == INPUT) {
 				String type = ((DInputElement) dnode).getType();
 				if (type == null ||
 						type.equalsIgnoreCase("text") ||
@@ -478,14 +478,14 @@ class DefaultActionHandler implements EventListener, Nbrs {
 		for (DNode n = de.target; n != null;) {
 			// Only the nearest link or input in the chain handles the event. The walk stops there.
 			switch (n.tagId) {
-				case 1:
+				case A:
 					handleDefaultActionOnLinks(de, (DElement) n);
 					return;
-				case 6:
+				case AREA:
 					handleDefaultActionOnLinks(de, (DElement) n);
 					return;
-				case 15:
-				case 47:
+				case BUTTON:
+				case INPUT:
 					inputMouseAction(de, (DInputElement) n);
 					return;
 			}
@@ -503,12 +503,12 @@ class DefaultActionHandler implements EventListener, Nbrs {
 
 
 	private void handleDefaultActionOnLinks(DOMUIEvent domEvent, DElement elem) {
-		String loc = elem.getAttribute(46);
+		String loc = elem.getAttribute(HREF);
 		if (loc != null) {
 			boolean hash = loc.equals("#");
 			// if we're processing something in a server-side image map, add the click coordinates
 			boolean mouseMoveUpdate = false;
-			if (elem.tagId == 1
+			if (elem.tagId == A
 					&& domEvent.target instanceof DImageElement
 					&& !hash
 					&& ((DImageElement) domEvent.target).getIsMap()) {
@@ -541,7 +541,7 @@ class DefaultActionHandler implements EventListener, Nbrs {
 							target = "_blank";
 						} else {
 							// Ok check base target ..
-							target = elem.getAttribute(108);
+							target = elem.getAttribute(TARGET);
 							if (target == null || target.length() == 0) {
 								target = doc.getBaseTarget();
 							}

@@ -1,5 +1,6 @@
 package ice.pilots.html4;
 
+import ice.dombase.Nbrs;
 import ice.storm.DocPane;
 
 import java.io.BufferedReader;
@@ -43,7 +44,7 @@ public class Example {
 				doc.processEvent(e);
 			}
 			DElement focus = view.focusManager.getFocusedElement();
-			System.out.println("focus=" + (focus != null ? focus.getAttribute(50) : null) + " scroll="
+			System.out.println("focus=" + (focus != null ? focus.getAttribute(Nbrs.ID) : null) + " scroll="
 					+ pane.getScrollX() + "," + pane.getScrollY() + " zoom=" + view.getLayoutZoom() + " page="
 					+ pilot.getDDocument().url + " window=" + pane.lastRequest);
 		}

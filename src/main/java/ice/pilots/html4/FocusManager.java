@@ -1,5 +1,7 @@
 package ice.pilots.html4;
 
+import ice.dombase.Nbrs;
+
 import java.util.List;
 
 class FocusManager {
@@ -49,7 +51,7 @@ class FocusManager {
 
 	boolean processAccessKey(long key) {
 		for (DElement e : elements) {
-			if (String.valueOf((char) key).equalsIgnoreCase(e.attributes[4])) {
+			if (String.valueOf((char) key).equalsIgnoreCase(e.attributes[Nbrs.ACCESSKEY])) {
 				setFocusedBox(e);
 				return true;
 			}

@@ -4,6 +4,7 @@ import ice.storm.DocPane;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 
 // Arrows move the focus to the nearest focusable element in their direction.
 class DirectionFocusManager extends FocusManager {
@@ -36,7 +37,8 @@ class DirectionFocusManager extends FocusManager {
 			Point p = new Point();
 			layout.findPosition(e, p);
 			int dx = p.x - from.x, dy = p.y - from.y;
-			int ahead = keycode == 37 ? -dx : keycode == 39 ? dx : keycode == 38 ? -dy : dy;
+			int ahead = keycode == KeyEvent.VK_LEFT ? -dx : keycode == KeyEvent.VK_RIGHT ? dx
+					: keycode == KeyEvent.VK_UP ? -dy : dy;
 			if (ahead > 0 && (!onPane || pane.contains(p)) && from.distance(p) < best) {
 				best = from.distance(p);
 				nearest = e;

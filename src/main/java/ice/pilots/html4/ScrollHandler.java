@@ -3,6 +3,7 @@ package ice.pilots.html4;
 import ice.storm.DocPane;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 
 class ScrollHandler {
 	static final int LINE = 20;
@@ -17,14 +18,14 @@ class ScrollHandler {
 		DocPane dp = pilot.getDocPane();
 		int x = dp.getScrollX(), y = dp.getScrollY(), h = dp.getPaneHeight();
 		switch (keycode) {
-			case 33: y -= h; break;
-			case 34: y += h; break;
-			case 35: y = Integer.MAX_VALUE; break;
-			case 36: y = 0; break;
-			case 37: x -= LINE; break;
-			case 38: y -= LINE; break;
-			case 39: x += LINE; break;
-			case 40: y += LINE; break;
+			case KeyEvent.VK_PAGE_UP: y -= h; break;
+			case KeyEvent.VK_PAGE_DOWN: y += h; break;
+			case KeyEvent.VK_END: y = Integer.MAX_VALUE; break;
+			case KeyEvent.VK_HOME: y = 0; break;
+			case KeyEvent.VK_LEFT: x -= LINE; break;
+			case KeyEvent.VK_UP: y -= LINE; break;
+			case KeyEvent.VK_RIGHT: x += LINE; break;
+			case KeyEvent.VK_DOWN: y += LINE; break;
 			default: return false;
 		}
 		return scrollRequest(x, y);
